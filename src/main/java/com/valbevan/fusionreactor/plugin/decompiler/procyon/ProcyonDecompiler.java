@@ -76,8 +76,7 @@ public class ProcyonDecompiler implements IDecompilerImpl {
             // No declared method matched the exact name, so the rendered output is replaced by a
             // fixed comment that names the method.
             if (methodOnlyDefinition.getDeclaredMethods().isEmpty()) {
-                text = "" +
-                        "/**\n" +
+                text = "/**\n" +
                         "* Cannot decompile method " + methodName + ". This is a Synthetic method \n" +
                         "**/\n";
             }
@@ -90,8 +89,7 @@ public class ProcyonDecompiler implements IDecompilerImpl {
 
     private static TypeDefinition filterToMethod(TypeDefinition typeDefinition, String methodName) {
         List<MethodDefinition> methodDefinitions = new ArrayList<MethodDefinition>();
-        List<MethodDefinition> declaredMethods = typeDefinition.getDeclaredMethods();
-        for (MethodDefinition declaredMethod : declaredMethods) {
+        for (MethodDefinition declaredMethod : typeDefinition.getDeclaredMethods()) {
             // Matching is by name only, so every overload with this name is kept and rendered
             // together.
             if (declaredMethod.getName()
